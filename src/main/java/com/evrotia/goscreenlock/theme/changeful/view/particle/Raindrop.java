@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.evrotia.goscreenlock.theme.changeful.view.DisplayInfo;
+import com.evrotia.goscreenlock.theme.changeful.view.ScreenSize;
 
 /**
  * 雨滴
@@ -15,12 +15,12 @@ public final class Raindrop extends Particle {
 	private static Bitmap bitmap;
 	// 雨滴尺寸
 	
-	public static int dropWidth = 15 * DisplayInfo.designWidth / 720;
+	public static int dropWidth = 15 * ScreenSize.designWidth / 720;
 	/**
 	 * Both sizes scale with the design width over 720, so a 1440-wide design gives a 30 by 44
 	 * drop.
 	 */
-	public static int dropHeight = 22 * DisplayInfo.designWidth / 720;
+	public static int dropHeight = 22 * ScreenSize.designWidth / 720;
 
 	public static void setBitmap(Bitmap bitmap) {
 		// Only the first non-null bitmap is kept; later calls cannot replace it.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.evrotia.goscreenlock.theme.changeful.view.DisplayInfo;
+import com.evrotia.goscreenlock.theme.changeful.view.ScreenSize;
 
 /**
  * 雪花
@@ -14,7 +14,7 @@ public final class Snowflake extends Particle {
 	// 雪花图片
 	private static Bitmap bitmap;
 	// 雪花尺寸
-	public static int flakeSize = 26 * DisplayInfo.designWidth / 720;
+	public static int flakeSize = 26 * ScreenSize.designWidth / 720;
 
 	public static void setBitmap(Bitmap bitmap) {
 		// Only the first non-null bitmap is kept; later calls cannot replace it.

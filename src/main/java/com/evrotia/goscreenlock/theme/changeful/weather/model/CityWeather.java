@@ -50,6 +50,13 @@ public final class CityWeather {
 	}
 
 	/**
+	 * The city code, the same value as cityId.
+	 */
+	public String getCode() {
+		return cityId;
+	}
+
+	/**
 	 * 设置 语言代码
 	 * 
 	 * @param languageCode

@@ -63,6 +63,10 @@ public final class WeatherDetails {
 		this.tempMax = tempMax;
 	}
 
+	public float getTempMax() {
+		return tempMax;
+	}
+
 	public void setMoonPhase(int moonPhase) {
 		this.moonPhase = moonPhase;
 	}
@@ -161,6 +165,10 @@ public final class WeatherDetails {
 
 	public void setTempMin(float tempMin) {
 		this.tempMin = tempMin;
+	}
+
+	public float getTempMin() {
+		return tempMin;
 	}
 
 	public void setDayIndex(int dayIndex) {
