@@ -38,6 +38,11 @@ public final class LockScreenHost {
         return root;
     }
 
+    /** The WeatherClockView inside the lock screen's UnlockView. */
+    public static ViewGroup clock(RootView root) {
+        return (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
+    }
+
     /** The texts of every visible TextView under the view. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

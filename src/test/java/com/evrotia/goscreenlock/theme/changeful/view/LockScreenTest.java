@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.changeful.view;
 
 import static android.os.Looper.getMainLooper;
+import static com.evrotia.goscreenlock.theme.changeful.view.LockScreenHost.clock;
 import static com.evrotia.goscreenlock.theme.changeful.view.LockScreenHost.settings;
 import static com.evrotia.goscreenlock.theme.changeful.view.LockScreenHost.start;
 import static com.evrotia.goscreenlock.theme.changeful.view.LockScreenHost.texts;
@@ -48,10 +49,6 @@ public class LockScreenTest {
 
     private static String now(String pattern) {
         return DateFormat.format(pattern, System.currentTimeMillis()).toString();
-    }
-
-    private static ViewGroup clock(RootView root) {
-        return (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
     }
 
     private static void touch(RootView root, int action, float x, float y) {

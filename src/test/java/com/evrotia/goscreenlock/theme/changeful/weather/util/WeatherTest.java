@@ -1,6 +1,7 @@
 package com.evrotia.goscreenlock.theme.changeful.weather.util;
 
 import static android.os.Looper.getMainLooper;
+import static com.evrotia.goscreenlock.theme.changeful.view.LockScreenHost.clock;
 import static com.evrotia.goscreenlock.theme.changeful.view.LockScreenHost.settings;
 import static com.evrotia.goscreenlock.theme.changeful.view.LockScreenHost.start;
 import static com.evrotia.goscreenlock.theme.changeful.view.LockScreenHost.texts;
@@ -16,7 +17,6 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.evrotia.goscreenlock.theme.changeful.view.RootView;
 import com.sun.net.httpserver.HttpServer;
@@ -97,7 +97,7 @@ public class WeatherTest {
     }
 
     private static View icon(RootView root) {
-        return ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(1)).getChildAt(3);
+        return clock(root).getChildAt(3);
     }
 
     private static WeatherInfo weather(String code, String name, int temperature) {
