@@ -240,9 +240,10 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                     // gesture are not delivered here.
                     return false;
                 }
-                // Per-gesture flags are reset only when this view accepts the DOWN.
+                // Per-gesture flags and the target are reset only when this view accepts the DOWN.
                 released = false;
                 actionTriggered = false;
+                target = UnlockTarget.NONE;
                 break;
             case MotionEvent.ACTION_UP:
                 // Only ACTION_UP sets released. ACTION_CANCEL falls through with released false,

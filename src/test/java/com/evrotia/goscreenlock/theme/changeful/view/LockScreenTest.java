@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.changeful.util.LockSettings;
+import com.evrotia.goscreenlock.theme.changeful.view.particle.ParticleSystem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +160,14 @@ public class LockScreenTest {
         touch(root, MotionEvent.ACTION_UP, x, y);
         assertNull(nextStarted());
         assertFalse(broadcast(THEME + "unlock"));
+
+        // A cancelled drag over a target leaves nothing for the next tap on the centre to open.
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, MotionEvent.ACTION_MOVE, targets[1][0], targets[1][1]);
+        touch(root, MotionEvent.ACTION_CANCEL, targets[1][0], targets[1][1]);
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, MotionEvent.ACTION_UP, x, y);
+        assertNull(nextStarted());
     }
 
     @Test
@@ -211,6 +220,32 @@ public class LockScreenTest {
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent(THEME + "weatherdfilter")).isEmpty());
         assertEquals(THEME + "weather.util.WeatherService",
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void snowTakesNoPooledRaindropOfTheSameSystem() throws InterruptedException {
+        ParticleSystem particles = new ParticleSystem(app, 300, 300);
+        particles.emitRain();
+        Thread.sleep(2200);
+        particles.update();
+        particles.emitSnow();
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        particles.draw(new Canvas(bitmap));
+        int white = 0, blue = 0;
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (pixel >>> 24 > 200) {
+                    if ((pixel >> 16 & 0xff) > 200) {
+                        white++;
+                    } else {
+                        blue++;
+                    }
+                }
+            }
+        }
+        assertEquals(0, blue);
+        assertTrue(white > 0);
     }
 
     @Test

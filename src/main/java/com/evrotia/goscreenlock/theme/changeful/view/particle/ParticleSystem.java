@@ -74,7 +74,7 @@ public final class ParticleSystem {
 		while (iter.hasNext()) {
 			Particle p = (Particle) iter.next();
 			// Recycled particles go to a pool that snow and rain share, and each one keeps its own
-			// class.
+			// class, so only a particle of the class being emitted is taken back out.
 			pool.push(p);
 		}
 		finished.clear();
@@ -124,7 +124,7 @@ public final class ParticleSystem {
 	}
 
 	private void addSnowflake() {
-		if (!pool.isEmpty()) {
+		if (!pool.isEmpty() && pool.peek() instanceof Snowflake) {
 			// reset only re-randomises state, so a pooled particle restarts at one third down.
 			particles.add(((Particle) pool.pop()).reset());
 		} else {
@@ -158,7 +158,7 @@ public final class ParticleSystem {
 	}
 
 	private void addRaindrop() {
-		if (!pool.isEmpty()) {
+		if (!pool.isEmpty() && pool.peek() instanceof Raindrop) {
 			particles.add(((Particle) pool.pop()).reset());
 		} else {
 			// Fresh drops start at a random phase so the first ones are spread down the screen.
