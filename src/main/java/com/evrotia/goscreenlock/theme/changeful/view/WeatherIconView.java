@@ -72,7 +72,7 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 		switch (weatherType) {
 		case 2: {
 			// Bitmaps load lazily on the first draw of a type and are kept until onDestroy; a null
-			// result is retried on the next draw.
+			// result, or an array holding one, is retried on the next draw.
 			if (sunBitmap == null) {
 				sunBitmap = BitmapLoader.load(getResources(), 
 						R.drawable.changeful_weather_sunny_sun, largeSunSize);
@@ -93,11 +93,11 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 		case 3:
 		case 4: {
 			if (cloudBitmaps == null) {
-				cloudBitmaps = new Bitmap[] {
+				cloudBitmaps = allLoaded(new Bitmap[] {
 					BitmapLoader.load(getResources(), R.drawable.changeful_weather_sunny_sun, sunSize),
 					BitmapLoader.load(getResources(), R.drawable.changeful_weather_cloudy_cloud, cloudWidth, cloudHeight),
 					BitmapLoader.load(getResources(), R.drawable.changeful_weather_cloudy_cloud_mask, cloudWidth, cloudHeight)
-				};
+				});
 			}
 			if (cloudBitmaps != null) {
 				// Layer so the cloud mask cuts only the sun. The cloud itself is drawn after the
@@ -127,12 +127,12 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 		}
 		case 5: {
 			if (snowBitmaps == null) {
-				snowBitmaps = new Bitmap[] {
+				snowBitmaps = allLoaded(new Bitmap[] {
 						BitmapLoader.load(getResources(),
 								R.drawable.changeful_weather_snowy_cloud, snowWidth, snowHeight),
 						BitmapLoader.load(getResources(),
 								R.drawable.changeful_weather_snowy_cloud_mask, snowWidth, snowHeight)
-				};
+				});
 			}
 			if (snowBitmaps != null) {
 				// Particles are drawn, then the mask erases those behind the cloud's shape, and
@@ -159,12 +159,12 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 		}
 		case 6: {
 			if (fogBitmaps == null) {
-				fogBitmaps = new Bitmap[] {
+				fogBitmaps = allLoaded(new Bitmap[] {
 						BitmapLoader.load(getResources(),
 								R.drawable.changeful_weather_fog_line, fogLineWidth, fogLineHeight),
 						BitmapLoader.load(getResources(),
 								R.drawable.changeful_weather_fog_cloud, fogCloudWidth, fogCloudHeight)
-				};
+				});
 			}
 			if (fogBitmaps != null) {
 				paint.setAlpha(255);
@@ -220,20 +220,34 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 		}
 	}
 	
+	/**
+	 * Returns the bitmaps when every one loaded; else recycles them and returns null, so the next
+	 * draw loads them all again.
+	 */
+	private static Bitmap[] allLoaded(Bitmap[] bitmaps) {
+		for (Bitmap bitmap : bitmaps) {
+			if (bitmap == null) {
+				BitmapLoader.recycle(bitmaps);
+				return null;
+			}
+		}
+		return bitmaps;
+	}
+	
 	private static long currentAngle() {
 		return (System.currentTimeMillis() / 30) % 360;
 	}
 	
 	private void drawRain(Canvas canvas, boolean thunder) {
 		if (rainBitmaps == null) {
-			rainBitmaps = new Bitmap[] {
+			rainBitmaps = allLoaded(new Bitmap[] {
 					BitmapLoader.load(getResources(),
 							R.drawable.changeful_weather_rainy_cloud, rainWidth, rainHeight),
 					BitmapLoader.load(getResources(),
 							R.drawable.changeful_weather_rainy_cloud_mask, rainWidth, rainHeight),
 					BitmapLoader.load(getResources(),
 							R.drawable.changeful_weather_rainy_lightning, lightningWidth, lightningHeight)
-			};
+			});
 		}
 		if (rainBitmaps != null) {
 			int count = canvas.saveLayer(0, 0, 
