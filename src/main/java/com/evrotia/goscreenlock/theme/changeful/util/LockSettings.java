@@ -11,7 +11,7 @@ public final class LockSettings {
     public static boolean lockSound = true;
     public static boolean unlockSound = true;
     public static boolean quakeEnabled = true;
-    public static int lockStyle = 0;
+    public static int moveCountInTarget = 0;
     public static String ownerName;
     public static boolean is24Hour = false;
     public static int callState = 0;
@@ -28,7 +28,7 @@ public final class LockSettings {
     /**
      * A null bundle leaves every field unchanged. Otherwise every listed field is overwritten, and
      * missing keys take Bundle defaults (false, 0, null); for example, a missing "batterylevel"
-     * sets 0, not 100. lockStyle and resumed are never touched here.
+     * sets 0, not 100. moveCountInTarget and resumed are never touched here.
      */
     public static void loadFromBundle(final Bundle bundle) {
         if (bundle != null) {

@@ -31,7 +31,7 @@ import java.util.Locale;
  */
 public class RootView extends LinearLayout implements LifecycleListener {
 
-    private int languageMode = 0;
+    private int temperatureUnit = 0;
     private BroadcastReceiver weatherReceiver;
 
     private Paint overlayPaint = new Paint();
@@ -133,7 +133,7 @@ public class RootView extends LinearLayout implements LifecycleListener {
                 }
             }
 
-            languageMode = WeatherPreferences.getTemperatureUnit(getContext());
+            temperatureUnit = WeatherPreferences.getTemperatureUnit(getContext());
             weatherReceiver = new WeatherReceiver(this);
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.evrotia.goscreenlock.theme.changeful.weatherdfilter");
@@ -271,8 +271,8 @@ public class RootView extends LinearLayout implements LifecycleListener {
      * Any other mode is Fahrenheit.
      */
     private boolean isCelsius() {
-        return languageMode == 2
-                || languageMode == 0
+        return temperatureUnit == 2
+                || temperatureUnit == 0
                 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en");
     }
 

@@ -9,7 +9,7 @@ public final class ScreenSize {
     public static int designWidth = 720;
     public static int designHeight = 1280;
 
-    public static final int[] keyCodes = {2147469135, 2147377259, 2135094527
+    public static final int[] dotColors = {2147469135, 2147377259, 2135094527
     };
 
 }

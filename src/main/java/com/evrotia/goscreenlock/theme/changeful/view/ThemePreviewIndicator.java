@@ -8,8 +8,8 @@ import android.util.FloatMath;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.evrotia.goscreenlock.theme.changeful.util.DateFormatter;
 import com.evrotia.goscreenlock.theme.changeful.util.LockSettings;
+import com.evrotia.goscreenlock.theme.changeful.util.SystemUtils;
 
 /**
  * The indicator which is shown in theme preview mode.
@@ -50,10 +50,10 @@ public final class ThemePreviewIndicator extends FrameLayout implements Lifecycl
     @Override
     protected final void dispatchDraw(final Canvas canvas) {
         super.dispatchDraw(canvas);
-        // angles has 3 slots, so ScreenSize.keyCodes must have at most 3 entries. The OR forces
+        // angles has 3 slots, so ScreenSize.dotColors must have at most 3 entries. The OR forces
         // each colour fully opaque.
-        for (int i = 0; i < ScreenSize.keyCodes.length; i++) {
-            paint.setColor(0xff000000 | ScreenSize.keyCodes[i]);
+        for (int i = 0; i < ScreenSize.dotColors.length; i++) {
+            paint.setColor(0xff000000 | ScreenSize.dotColors[i]);
             // ms/5 gives degrees, so one turn takes 1.8 s. Dots are 120° apart.
             this.angles[i] = (float) Math.toRadians((System.currentTimeMillis() / 5) % 360 + i * 120);
             canvas.drawCircle(getWidth() / 2 + currentOrbit() * FloatMath.cos(angles[i]), getHeight() / 2
@@ -125,7 +125,7 @@ public final class ThemePreviewIndicator extends FrameLayout implements Lifecycl
         // The first tap expands the orbit and the second tap launches. onResume collapses it
         // again.
         if (this.expanded) {
-            DateFormatter.launch(getContext(), "themepreview");
+            SystemUtils.launch(getContext(), "themepreview");
         } else {
             this.expanded = true;
             invalidate();

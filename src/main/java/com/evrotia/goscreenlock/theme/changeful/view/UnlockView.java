@@ -22,8 +22,8 @@ import com.evrotia.goscreenlock.theme.changeful.R;
 import com.evrotia.goscreenlock.theme.changeful.unlocker.UnlockLauncher;
 import com.evrotia.goscreenlock.theme.changeful.unlocker.UnlockType;
 import com.evrotia.goscreenlock.theme.changeful.util.BitmapLoader;
-import com.evrotia.goscreenlock.theme.changeful.util.DateFormatter;
 import com.evrotia.goscreenlock.theme.changeful.util.LockSettings;
+import com.evrotia.goscreenlock.theme.changeful.util.SystemUtils;
 
 /**
  * The unlock view contains the weather clock view and the unlock dots.
@@ -104,7 +104,7 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
      */
     private PointF[] dots = new PointF[] {
             new PointF(), new PointF(), new PointF()
-    }, homePoints = new PointF[] {
+    }, targetPoints = new PointF[] {
             new PointF(center.x, center.y + maxOffset),
             new PointF(center.x - maxOffset * FloatMath.cos((float) Math.PI / 6),
                     center.y - maxOffset * FloatMath.sin((float) Math.PI / 6)),
@@ -316,15 +316,15 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                     boolean isSelected;
                     // Targets are tested in the order home, phone, message, and only one can be
                     // selected. Each MOVE recomputes the target.
-                    if (distance(touchX, touchY, (int) homePoints[0].x, (int) homePoints[0].y) < touchRadius) {
+                    if (distance(touchX, touchY, (int) targetPoints[0].x, (int) targetPoints[0].y) < touchRadius) {
                         isSelected = true;
                         target = UnlockTarget.HOME;
                         invalidate();
-                    } else if (distance(touchX, touchY, (int) homePoints[1].x, (int) homePoints[1].y) < touchRadius) {
+                    } else if (distance(touchX, touchY, (int) targetPoints[1].x, (int) targetPoints[1].y) < touchRadius) {
                         isSelected = true;
                         target = UnlockTarget.PHONE;
                         invalidate();
-                    } else if (distance(touchX, touchY, (int) homePoints[2].x, (int) homePoints[2].y) < touchRadius) {
+                    } else if (distance(touchX, touchY, (int) targetPoints[2].x, (int) targetPoints[2].y) < touchRadius) {
                         isSelected = true;
                         target = UnlockTarget.MESSAGE;
                         invalidate();
@@ -333,27 +333,27 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                         target = UnlockTarget.NONE;
                         invalidate();
                     }
-                    // LockSettings.lockStyle counts consecutive MOVE events inside a target. It
-                    // vibrates only on the first one and resets once the finger leaves, so there
-                    // is one buzz per entry.
+                    // LockSettings.moveCountInTarget counts consecutive MOVE events inside a
+                    // target. It vibrates only on the first one and resets once the finger leaves,
+                    // so there is one buzz per entry.
                     if (isSelected && LockSettings.quakeEnabled) {
-                        if (LockSettings.lockStyle == 0) {
-                            DateFormatter.vibrate(getContext());
+                        if (LockSettings.moveCountInTarget == 0) {
+                            SystemUtils.vibrate(getContext());
                         }
-                        LockSettings.lockStyle++;
+                        LockSettings.moveCountInTarget++;
                     } else {
-                        LockSettings.lockStyle = 0;
+                        LockSettings.moveCountInTarget = 0;
                     }
                 } else if (state == UnlockState.CAMERA) {
                     if (LockSettings.quakeEnabled) {
                         // Same one-buzz rule, applied to crossing above the 3/4 release threshold.
                         if (rawY < ScreenSize.designHeight * 3 / 4) {
-                            if (LockSettings.lockStyle == 0) {
-                                DateFormatter.vibrate(getContext());
+                            if (LockSettings.moveCountInTarget == 0) {
+                                SystemUtils.vibrate(getContext());
                             }
-                            LockSettings.lockStyle++;
+                            LockSettings.moveCountInTarget++;
                         } else {
-                            LockSettings.lockStyle = 0;
+                            LockSettings.moveCountInTarget = 0;
                         }
                     }
                     setCameraOffset(rawY - cameraStartY);
@@ -474,7 +474,7 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
         badgePoints[1].x = dots[2].x + circleRadius * FloatMath.sin((float) Math.PI / 4);
         badgePoints[1].y = dots[2].y - circleRadius * FloatMath.sin((float) Math.PI / 4);
         // phone dot
-        paint.setColor(ScreenSize.keyCodes[1]);
+        paint.setColor(ScreenSize.dotColors[1]);
         // A selected dot is drawn 1.5 times larger.
         canvas.drawCircle(dots[1].x, dots[1].y,
                 (target == UnlockTarget.PHONE ? circleRadius * 1.5f : circleRadius), paint);
@@ -492,14 +492,14 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
         layoutIcon(1, iconOffset, target == UnlockTarget.PHONE);
         canvas.drawBitmap(icons[1], null, iconBounds[1], paint);
         // home dot
-        paint.setColor(ScreenSize.keyCodes[0]);
+        paint.setColor(ScreenSize.dotColors[0]);
         canvas.drawCircle(dots[0].x, dots[0].y,
                 (target == UnlockTarget.HOME ? circleRadius * 1.5f : circleRadius), paint);
         paint.setAlpha(255);
         layoutIcon(0, iconOffset, target == UnlockTarget.HOME);
         canvas.drawBitmap(icons[0], null, iconBounds[0], paint);
         // message dot
-        paint.setColor(ScreenSize.keyCodes[2]);
+        paint.setColor(ScreenSize.dotColors[2]);
         canvas.drawCircle(dots[2].x, dots[2].y,
                 (target == UnlockTarget.MESSAGE ? circleRadius * 1.5f : circleRadius), paint);
         if (LockSettings.smsState != 0) {

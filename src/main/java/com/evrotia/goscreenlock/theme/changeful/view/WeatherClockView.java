@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrotia.goscreenlock.theme.changeful.R;
-import com.evrotia.goscreenlock.theme.changeful.util.DateFormatter;
 import com.evrotia.goscreenlock.theme.changeful.util.LockSettings;
+import com.evrotia.goscreenlock.theme.changeful.util.SystemUtils;
 import com.evrotia.goscreenlock.theme.changeful.weather.util.WeatherInfo;
 
 /**
@@ -353,14 +353,14 @@ public final class WeatherClockView extends LinearLayout implements LifecycleLis
 	void updateClock() {
 		if (timeText != null) {
 			try {
-				timeText.setText(DateFormatter.format(LockSettings.is24Hour ? "kk:mm" : "hh:mm", getContext()));
+				timeText.setText(SystemUtils.format(LockSettings.is24Hour ? "kk:mm" : "hh:mm", getContext()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if (weekdayText != null) {
 			try {
-				weekdayText.setText(DateFormatter.format("EEEE", getContext()));
+				weekdayText.setText(SystemUtils.format("EEEE", getContext()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -372,7 +372,7 @@ public final class WeatherClockView extends LinearLayout implements LifecycleLis
 				if (formatStr == null || formatStr.equals("default")) {
 					formatStr = "yyyy-MM-dd";
 				}
-				dateText.setText(DateFormatter.format(formatStr, getContext()));
+				dateText.setText(SystemUtils.format(formatStr, getContext()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

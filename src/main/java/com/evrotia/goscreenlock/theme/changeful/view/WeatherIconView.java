@@ -86,7 +86,7 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 				canvas.drawBitmap(sunBitmap, (getWidth() - largeSunSize) / 2, (getHeight() - largeSunSize) / 2, paint);
 				canvas.restore();
 				
-				postInvalidateIfAnimated();
+				invalidateIfResumed();
 			}
 			break;
 		}
@@ -121,7 +121,7 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 				canvas.drawBitmap(cloudBitmaps[1],
 						(getWidth() - cloudWidth) / 2, getHeight() / 4, null);
 				
-				postInvalidateIfAnimated();
+				invalidateIfResumed();
 			}
 			break;
 		}
@@ -153,7 +153,7 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 				canvas.drawBitmap(snowBitmaps[0],
 						(getWidth() - snowWidth) / 2, 0, paint);
 				
-				postInvalidateIfAnimated();
+				invalidateIfResumed();
 			}
 			break;
 		}
@@ -192,7 +192,7 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 						(int)((fogCloudWidth - fogLineWidth) * Math.sin(Math.toRadians((System.currentTimeMillis() / 30) % 360))),
 						fogCloudHeight * 9 / 7, paint);
 				
-				postInvalidateIfAnimated();
+				invalidateIfResumed();
 			}
 			break;
 		}
@@ -214,7 +214,7 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 	 * Redraws only while resumed, so every animation stops when paused. onResume invalidates once
 	 * to restart it.
 	 */
-	private void postInvalidateIfAnimated() {
+	private void invalidateIfResumed() {
 		if (LockSettings.resumed) {
 			invalidate();
 		}
@@ -271,7 +271,7 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 			canvas.drawBitmap(rainBitmaps[0],
 					(getWidth() - rainWidth) / 2, 0, paint);
 			
-			postInvalidateIfAnimated();
+			invalidateIfResumed();
 		}
 	}
 
@@ -324,7 +324,7 @@ public final class WeatherIconView extends ImageView implements LifecycleListene
 				} else {
 					this.setVisibility(VISIBLE);
 				}
-				postInvalidateIfAnimated();
+				invalidateIfResumed();
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class LockScreenTest {
 
     @Before
     public void freshGesture() {
-        LockSettings.lockStyle = 0;
+        LockSettings.moveCountInTarget = 0;
     }
 
     private static String now(String pattern) {

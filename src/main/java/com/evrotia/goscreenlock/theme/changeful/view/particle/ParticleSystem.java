@@ -30,7 +30,7 @@ public final class ParticleSystem {
 	// 是否开始
 	private boolean started = false;
 	// 下次发射粒子时间
-	private long lastEmitTime;
+	private long nextEmitTime;
 	// 画笔
 	private Paint paint = new Paint();
 
@@ -112,14 +112,14 @@ public final class ParticleSystem {
 			Snowflake.setBitmap(snowBitmap);
 			addSnowflake();
 			// The next emission is one interval ahead: 1000 / 8 = 125 ms.
-			lastEmitTime = System.currentTimeMillis() + 1000 / EMIT_RATE;
+			nextEmitTime = System.currentTimeMillis() + 1000 / EMIT_RATE;
 		}
 
-		// At most one flake per call, capped at 20 alive. Because lastEmitTime moves by a fixed
+		// At most one flake per call, capped at 20 alive. Because nextEmitTime moves by a fixed
 		// step, later calls catch up one flake at a time after a stall.
-		if (particles.size() < MAX_SNOW_NUM && lastEmitTime < System.currentTimeMillis()) {
+		if (particles.size() < MAX_SNOW_NUM && nextEmitTime < System.currentTimeMillis()) {
 			addSnowflake();
-			lastEmitTime += 1000 / EMIT_RATE;
+			nextEmitTime += 1000 / EMIT_RATE;
 		}
 	}
 
@@ -148,12 +148,12 @@ public final class ParticleSystem {
 			Raindrop.screenHeight = height;
 			Raindrop.setBitmap(rainBitmap);
 			addRaindrop();
-			lastEmitTime = System.currentTimeMillis() + 1000 / RAIN_EMIT_RATE;
+			nextEmitTime = System.currentTimeMillis() + 1000 / RAIN_EMIT_RATE;
 		}
 
-		if (particles.size() < MAX_RAIN_NUM && lastEmitTime < System.currentTimeMillis()) {
+		if (particles.size() < MAX_RAIN_NUM && nextEmitTime < System.currentTimeMillis()) {
 			addRaindrop();
-			lastEmitTime += 1000 / RAIN_EMIT_RATE;
+			nextEmitTime += 1000 / RAIN_EMIT_RATE;
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.text.format.DateFormat;
 /**
  * Clock text, the touch buzz and the requests the theme sends to the host app.
  */
-public final class DateFormatter {
+public final class SystemUtils {
     private static final long VIBRATE_MILLIS = 40L;
 
     /**
