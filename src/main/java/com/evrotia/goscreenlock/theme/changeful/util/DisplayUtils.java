@@ -26,8 +26,8 @@ public final class DisplayUtils {
     public static int touchSlop = 15;
 
     private static Class dimenClass = null;
-    private static java.lang.reflect.Method dimenFieldGetter = null;
-    private static java.lang.reflect.Method dimenFieldSetter = null;
+    private static Method dimenFieldGetter = null;
+    private static Method dimenFieldSetter = null;
 
     public static float scaleX = -1.0f;
     public static float scaleY = -1.0f;

@@ -26,12 +26,12 @@ public class MyProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
         // Always returns exactly one row. Stored keys that are absent read as 0, 1f and null.
-        SharedPreferences result = getContext().getApplicationContext()
+        SharedPreferences preferences = getContext().getApplicationContext()
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         Object[] data = new Object[] {
-                Integer.valueOf(result.getInt(COLUMNS[0] + "_key", 0)),
-                Float.valueOf(result.getFloat(COLUMNS[1] + "_key", 1f)),
-                result.getString(COLUMNS[2] + "_key", null)
+                Integer.valueOf(preferences.getInt(COLUMNS[0] + "_key", 0)),
+                Float.valueOf(preferences.getFloat(COLUMNS[1] + "_key", 1f)),
+                preferences.getString(COLUMNS[2] + "_key", null)
         };
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         cursor.addRow(data);

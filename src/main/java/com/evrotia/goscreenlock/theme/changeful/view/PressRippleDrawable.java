@@ -97,7 +97,6 @@ public final class PressRippleDrawable extends Drawable {
 			long duration = System.currentTimeMillis() - pressTime;
 			int fadeOutDuration = 400;
 			if (duration <= fadeOutDuration) {
-				interpolator.getInterpolation((fadeOutDuration - duration) * 1f / fadeOutDuration);
 				// Linear over 400 ms: alpha falls to 0 while the radius widens from its reached
 				// size to the full radius.
 				float percent = (fadeOutDuration - duration) * 1f / fadeOutDuration;

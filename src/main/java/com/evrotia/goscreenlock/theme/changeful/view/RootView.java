@@ -142,8 +142,8 @@ public class RootView extends LinearLayout implements LifecycleListener {
             // Cached weather is shown at once. With manual location (mode not 1) it is shown only
             // if its city code matches the current city. With auto-location it is shown only while
             // the manual flag is not positive.
-            final WeatherDataReader query = new WeatherDataReader(getContext());
-            final WeatherInfo data = query.read();
+            final WeatherDataReader reader = new WeatherDataReader(getContext());
+            final WeatherInfo data = reader.read();
             if (data != null) {
                 boolean autoLocate = WeatherPreferences.getLocationMode(getContext()) == 1;
                 boolean manual = WeatherPreferences.getManualFlag(getContext()) > 0;
@@ -245,11 +245,10 @@ public class RootView extends LinearLayout implements LifecycleListener {
                 localizeWeather(weatherInfo);
             }
             if (weatherInfo.getForecastList() != null && isCelsius()) {
-                // The forecast list must be an ArrayList, or this cast throws.
-                ArrayList<WeatherInfo> tempList = (ArrayList<WeatherInfo>) weatherInfo.getForecastList();
-                int tempCount = tempList.size();
-                for (int i = 0; i < tempCount; ++i) {
-                    localizeWeather(tempList.get(i));
+                ArrayList<WeatherInfo> forecastList = weatherInfo.getForecastList();
+                int forecastCount = forecastList.size();
+                for (int i = 0; i < forecastCount; ++i) {
+                    localizeWeather(forecastList.get(i));
                 }
             }
             bundle.putString("unit", isCelsius() ? "\u00b0C" : "\u00b0F");
@@ -277,14 +276,13 @@ public class RootView extends LinearLayout implements LifecycleListener {
     }
 
     /**
-     * Broadcast to the weather side; bforce goes in the "weather_isforce_reflush" extra.
+     * Broadcast to the weather side; force goes in the "weather_isforce_reflush" extra.
      */
-    public void reflushWeatherInfo(boolean bforce) {
+    public void reflushWeatherInfo(boolean force) {
         Intent intent = new Intent("com.evrotia.goscreenlock.theme.changeful.weatherreflush");
         Bundle bundle = new Bundle();
-        bundle.putBoolean("weather_isforce_reflush", bforce);
+        bundle.putBoolean("weather_isforce_reflush", force);
         intent.putExtras(bundle);
-        Context context = getContext();
-        context.sendBroadcast(intent);
+        getContext().sendBroadcast(intent);
     }
 }

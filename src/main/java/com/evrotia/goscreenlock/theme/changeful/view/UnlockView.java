@@ -225,8 +225,6 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                         // proceeds.
                         try {
                             slideView.show();
-                        } catch (NullPointerException e) {
-                            e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -281,8 +279,6 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                         if (slideView != null) {
                             try {
                                 slideView.hide();
-                            } catch (NullPointerException e) {
-                                e.printStackTrace();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -369,7 +365,7 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
         // Positive offsets become 0, so a downward drag never moves the view below its normal
         // position.
         final int top = offset > 0 ? 0 : offset;
-        layoutParams = (android.widget.LinearLayout.LayoutParams) getLayoutParams();
+        layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
         layoutParams.topMargin = top;
         setLayoutParams(layoutParams);
         invalidate();

@@ -95,8 +95,6 @@ public final class WeatherBackgroundView extends FrameLayout implements Lifecycl
                 nightImage.setVisibility(View.VISIBLE);
                 startAnimation(showScaleAnimation);
                 nightImage.startAnimation(showFadeAnimation);
-            } catch (NullPointerException e) {
-                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -110,8 +108,6 @@ public final class WeatherBackgroundView extends FrameLayout implements Lifecycl
                 // The night image is not set GONE; the held fade leaves it at alpha 0.
                 startAnimation(hideScaleAnimation);
                 nightImage.startAnimation(hideFadeAnimation);
-            } catch (NullPointerException e) {
-                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }

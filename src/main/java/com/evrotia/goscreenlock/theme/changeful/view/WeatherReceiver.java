@@ -22,14 +22,9 @@ final class WeatherReceiver extends BroadcastReceiver {
 			try {
 				// Null extras throw here and the broadcast is only logged. On failure info may be
 				// null and is still passed along with the flag.
-				boolean issucced = intent.getExtras().getBoolean("issucced");
-				intent.getExtras().getString("msg");
+				boolean succeeded = intent.getExtras().getBoolean("issucced");
 				WeatherInfo info = (WeatherInfo)intent.getExtras().getSerializable("content");
-				if (issucced) {
-					rootView.refreshWeather(info, true);
-				} else {
-					rootView.refreshWeather(info, false);
-				}
+				rootView.refreshWeather(info, succeeded);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -88,7 +88,7 @@ public abstract class Particle {
 		double delta = Math.toRadians(angle);
 		// screenWidth * time / duration is integer long division before the tan factor. With width
 		// 720, 1250 of 2500 ms and angle 15, this is 360 * 0.268, about 96 px.
-		currentX = (int) (startX + (int) (screenWidth * time / duration * Math.tan(delta)));
+		currentX = startX + (int) (screenWidth * time / duration * Math.tan(delta));
 		// Once cleared, alive stays false until init runs again.
 		if (currentX > screenWidth) {
 			alive = false;
@@ -105,7 +105,7 @@ public abstract class Particle {
 		long time = System.currentTimeMillis() - startTime;
 		// y moves one full screen height per duration, so from one third down it passes the bottom
 		// after two thirds of the duration.
-		currentY = (int) (startY + (int) (screenHeight * time / duration));
+		currentY = startY + (int) (screenHeight * time / duration);
 		if (currentY > screenHeight) {
 			alive = false;
 		}
