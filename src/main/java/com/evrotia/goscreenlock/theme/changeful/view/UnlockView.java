@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
@@ -183,17 +184,16 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
         WeatherClockView weatherClock = new WeatherClockView(getContext());
-        // Gravity 0x31 is TOP | CENTER_HORIZONTAL: the clock is centred at the top, 100 px down at
-        // a 1280 design height.
+        // The clock is centred at the top, 100 px down at a 1280 design height.
         final FrameLayout.LayoutParams clockParams = new FrameLayout.LayoutParams(WeatherClockView.arcSize,
-                FrameLayout.LayoutParams.WRAP_CONTENT, 0x31);
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         clockParams.topMargin = ScreenSize.designHeight * 100 / 1280;
         addView(weatherClock, clockParams);
 
         final ThemePreviewIndicator indicator = new ThemePreviewIndicator(
                 getContext());
         final FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(
-                ThemePreviewIndicator.size, ThemePreviewIndicator.size, 0x35);
+                ThemePreviewIndicator.size, ThemePreviewIndicator.size, Gravity.TOP | Gravity.RIGHT);
         indicatorParams.rightMargin = ThemePreviewIndicator.size / 2;
         indicatorParams.topMargin = ThemePreviewIndicator.size / 2;
         addView(indicator, indicatorParams);
@@ -285,7 +285,6 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                         }
                     }
                 } else if (state == UnlockState.CAMERA) {
-                    final int DURATION = 300;
                     // The threshold is 3/4 of the design height, 960 px at 1280. Releasing above
                     // it moves the view a full screen height up and animates it there from the
                     // finger position. The listener is attached only on this branch.
@@ -293,7 +292,7 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                         final int fromY = rawY, toY = 0;
                         setCameraOffset(-ScreenSize.designHeight);
                         final TranslateAnimation animation = new TranslateAnimation(0, 0, fromY, toY);
-                        animation.setDuration(DURATION);
+                        animation.setDuration(ANIMATION_DURATION);
                         animation.setAnimationListener(new UnlockAnimationListener(this));
                         startAnimation(animation);
                     } else {
@@ -302,7 +301,7 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                         final int fromY = rawY - cameraStartY, toY = 0;
                         setCameraOffset(0);
                         final TranslateAnimation animation = new TranslateAnimation(0, 0, fromY, toY);
-                        animation.setDuration(DURATION);
+                        animation.setDuration(ANIMATION_DURATION);
                         startAnimation(animation);
                     }
                 }
