@@ -69,7 +69,7 @@ public final class DisplayUtils {
 
         java.lang.reflect.Field field = null;
 
-        int x = 0, sBar = 0;
+        int resourceId = 0, height = 0;
 
         try {
 
@@ -79,11 +79,11 @@ public final class DisplayUtils {
 
             field = c.getField("status_bar_height");
 
-            x = Integer.parseInt(field.get(obj).toString());
+            resourceId = Integer.parseInt(field.get(obj).toString());
 
-            sBar = outContext.getResources().getDimensionPixelSize(x);
+            height = outContext.getResources().getDimensionPixelSize(resourceId);
 
-            statusBarHeight = sBar;
+            statusBarHeight = height;
 
         } catch (Exception e1) {
 
@@ -91,7 +91,7 @@ public final class DisplayUtils {
 
         }
 
-        return sBar;
+        return height;
 
     }
 

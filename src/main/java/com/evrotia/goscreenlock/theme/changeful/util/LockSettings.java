@@ -10,7 +10,7 @@ public final class LockSettings {
     public static String dateFormat = null;
     public static boolean lockSound = true;
     public static boolean unlockSound = true;
-    public static boolean quakeEnabled = true;
+    public static boolean vibrateEnabled = true;
     public static int moveCountInTarget = 0;
     public static String ownerName;
     public static boolean is24Hour = false;
@@ -36,7 +36,7 @@ public final class LockSettings {
             dateFormat = bundle.getString("dateformat");
             lockSound = bundle.getBoolean("islocksound");
             unlockSound = bundle.getBoolean("isunlocksound");
-            quakeEnabled = bundle.getBoolean("isquake");
+            vibrateEnabled = bundle.getBoolean("isquake");
             ownerName = bundle.getString("name");
             // 24-hour mode only when the int is exactly 1.
             is24Hour = bundle.getInt("istime24") == 1;

@@ -242,13 +242,13 @@ public class RootView extends LinearLayout implements LifecycleListener {
         if (refresh && (weatherInfo != null)) {
             Bundle bundle = new Bundle();
             if (isCelsius()) {
-                localizeWeather(weatherInfo);
+                convertToCelsius(weatherInfo);
             }
             if (weatherInfo.getForecastList() != null && isCelsius()) {
                 ArrayList<WeatherInfo> forecastList = weatherInfo.getForecastList();
                 int forecastCount = forecastList.size();
                 for (int i = 0; i < forecastCount; ++i) {
-                    localizeWeather(forecastList.get(i));
+                    convertToCelsius(forecastList.get(i));
                 }
             }
             bundle.putString("unit", isCelsius() ? "\u00b0C" : "\u00b0F");
@@ -257,7 +257,7 @@ public class RootView extends LinearLayout implements LifecycleListener {
         }
     }
 
-    private static void localizeWeather(final WeatherInfo weatherInfo) {
+    private static void convertToCelsius(final WeatherInfo weatherInfo) {
         if (weatherInfo != null) {
             weatherInfo.setCurrentTemp(TemperatureConverter.fahrenheitToCelsius(weatherInfo.getCurrentTemp()));
             weatherInfo.setHighTemp(TemperatureConverter.fahrenheitToCelsius(weatherInfo.getHighTemp()));

@@ -331,7 +331,7 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                     // LockSettings.moveCountInTarget counts consecutive MOVE events inside a
                     // target. It vibrates only on the first one and resets once the finger leaves,
                     // so there is one buzz per entry.
-                    if (isSelected && LockSettings.quakeEnabled) {
+                    if (isSelected && LockSettings.vibrateEnabled) {
                         if (LockSettings.moveCountInTarget == 0) {
                             SystemUtils.vibrate(getContext());
                         }
@@ -340,7 +340,7 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
                         LockSettings.moveCountInTarget = 0;
                     }
                 } else if (state == UnlockState.CAMERA) {
-                    if (LockSettings.quakeEnabled) {
+                    if (LockSettings.vibrateEnabled) {
                         // Same one-buzz rule, applied to crossing above the 3/4 release threshold.
                         if (rawY < ScreenSize.designHeight * 3 / 4) {
                             if (LockSettings.moveCountInTarget == 0) {
