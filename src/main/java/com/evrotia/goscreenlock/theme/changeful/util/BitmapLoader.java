@@ -43,14 +43,6 @@ public final class BitmapLoader {
         return load(res, id, width, width * source.getHeight() / source.getWidth());
     }
 
-    public static Bitmap loadSquareBitmap(final Resources res, final int id, final int size) {
-        return load(res, id, size);
-    }
-
-    public static Bitmap loadBitmap(final Resources res, final int id, final int width, final int height) {
-        return load(res, id, width, height);
-    }
-
     public static void recycle(final Bitmap bitmap) {
         if (bitmap != null) {
             bitmap.recycle();
@@ -63,10 +55,6 @@ public final class BitmapLoader {
                 recycle(bitmap);
             }
         }
-    }
-
-    public static void recycleBitmaps(final Bitmap[] bitmaps) {
-        recycle(bitmaps);
     }
 
     /**

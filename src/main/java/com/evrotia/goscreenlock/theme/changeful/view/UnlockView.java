@@ -130,10 +130,10 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
      * The icons
      */
     private Bitmap[] icons = new Bitmap[] {
-            BitmapLoader.loadSquareBitmap(getResources(), R.drawable.changeful_unlock_home, iconSize),
-            BitmapLoader.loadSquareBitmap(getResources(), R.drawable.changeful_unlock_phone, iconSize),
-            BitmapLoader.loadSquareBitmap(getResources(), R.drawable.changeful_unlock_message, iconSize),
-            BitmapLoader.loadBitmap(getResources(), R.drawable.changeful_unlock_camera,
+            BitmapLoader.load(getResources(), R.drawable.changeful_unlock_home, iconSize),
+            BitmapLoader.load(getResources(), R.drawable.changeful_unlock_phone, iconSize),
+            BitmapLoader.load(getResources(), R.drawable.changeful_unlock_message, iconSize),
+            BitmapLoader.load(getResources(), R.drawable.changeful_unlock_camera,
                     ScreenSize.designWidth * 43 / 720, ScreenSize.designWidth * 39 / 720)
     };
     /**
@@ -611,7 +611,7 @@ public final class UnlockView extends FrameLayout implements LifecycleListener {
         }
         // Icons are recycled after the children are notified. This view must not be drawn after
         // onDestroy because icons is then null.
-        BitmapLoader.recycleBitmaps(icons);
+        BitmapLoader.recycle(icons);
         icons = null;
         slideView = null;
     }

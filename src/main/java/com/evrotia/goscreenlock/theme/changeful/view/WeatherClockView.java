@@ -334,7 +334,7 @@ public final class WeatherClockView extends LinearLayout implements LifecycleLis
 				
 				weatherText.setVisibility(View.VISIBLE);
 				// The unit follows the temperature directly, with no space.
-				weatherText.setText(info.getCityName() + " " + info.getTemperature() + weatherBundle.getString("unit"));
+				weatherText.setText(info.getCityName() + " " + info.getCurrentTemp() + weatherBundle.getString("unit"));
 				
 				int count = this.getChildCount();
 				for (int i = 0; i < count; i++) {

@@ -44,13 +44,6 @@ public final class WeatherInfo implements Serializable {
 		return weatherType;
 	}
 
-	/**
-	 * The current temperature, the same value as getCurrentTemp.
-	 */
-	public int getTemperature() {
-		return currentTemp;
-	}
-
 	public int getCurrentTemp() {
 		return currentTemp;
 	}
